@@ -1,0 +1,10 @@
+package com.welletec.android.library;
+
+public interface BatteryLowListener {
+
+	/**
+	 * Called from onReceive whenever a battery-low broadcast is delivered.
+	 */
+	void onBatteryLow();
+	
+}

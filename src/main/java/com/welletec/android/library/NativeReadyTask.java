@@ -1,0 +1,24 @@
+package com.welletec.android.library;
+
+import java.lang.ref.WeakReference;
+
+class NativeReadyTask implements Runnable {
+
+	final MainActivity owner;
+	final WeakReference activityRef;
+
+	NativeReadyTask(MainActivity owner, WeakReference activityRef) {
+		this.owner = owner;
+		this.activityRef = activityRef;
+	}
+
+	@Override
+	public void run() {
+		MainActivity activity = (MainActivity)activityRef.get();
+		// Skips the call once the activity has been collected or destroyed, so readiness never
+		// starts a finished activity.
+		if (activity != null && !activity.destroyed) {
+			activity.onNativeCodeReady();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.welletec.android.library;
+
+import com.welletec.android.library.audiostub.PlaybackCallback;
+
+class PlaybackReleaseListener implements PlaybackCallback {
+
+	final MusicPlayer player;
+	int playerId;
+
+	PlaybackReleaseListener(MusicPlayer player) {
+		this.player = player;
+		// Each listener takes the next number from player.position.
+		playerId = ++player.position;
+	}
+
+	@Override
+	public void onComplete(int id) {
+		// Only the newest listener releases, and only for the current handle. For example, after
+		// two listeners position is 2, so the first one, holding 1, is ignored.
+		if (playerId == player.position) {
+			if (id == player.playerHandle) {
+				player.playerHandle = 0;
+				player.state.offset = 0;
+				player.state.length = 0;
+				player.audioInterface.release(id);
+			}
+		}
+	}
+}
