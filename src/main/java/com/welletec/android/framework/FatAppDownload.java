@@ -1,6 +1,6 @@
 package com.welletec.android.framework;
 
-import com.welletec.android.framework.util.ObjectRegistry;
+import com.welletec.android.framework.base.ObjectRegistry;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.welletec.android.framework.app.Strings;
+import com.welletec.android.framework.resources.StringIds;
 
 public class AudioResourceDialog {
 
@@ -19,9 +19,9 @@ public class AudioResourceDialog {
 			// Needs an activity set in Gateway to build the dialog.
 			final Context context = Gateway.getActivity();
 			dialog = new AlertDialog.Builder(context).create();
-			dialog.setTitle(context.getText(Strings.fatappactivity_lack_of_audio_resources_title));
-			dialog.setMessage(context.getText(Strings.fatappactivity_lack_of_audio_resources_caption));
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(Strings.fatappactivity_lack_of_audio_resources_button), new AudioResourceButtonListener());
+			dialog.setTitle(context.getText(StringIds.fatappactivity_lack_of_audio_resources_title));
+			dialog.setMessage(context.getText(StringIds.fatappactivity_lack_of_audio_resources_caption));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getText(StringIds.fatappactivity_lack_of_audio_resources_button), new AudioResourceButtonListener());
 			dialog.setOnDismissListener(new AudioResourceDismissListener());
 			dialog.show();
 		}

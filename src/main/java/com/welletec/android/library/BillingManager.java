@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import com.welletec.android.framework.app.LifecycleListener;
 import com.welletec.android.library.iab.BillingListener;
-import com.welletec.android.library.iab.ProductData;
-import com.welletec.android.library.iab.impl.BillingControllerFactory;
+import com.welletec.android.framework.fatappbilling.ProductData;
+import com.welletec.android.library.iab.googleplay.PurchaseControllerFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class BillingManager extends LifecycleListener implements BillingListener
 	public BillingManager(String publicKey) {
 		drainTask = new BillingQueueDrainer(this);
 		pendingTasks = new ArrayList();
-		iabHelper = BillingControllerFactory.create(this, publicKey);
+		iabHelper = PurchaseControllerFactory.create(this, publicKey);
 		FatApp.uiQueue.addPendingTask(drainTask);
 	}
 

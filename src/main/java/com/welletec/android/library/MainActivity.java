@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 		final WeakReference weak = new WeakReference(this);
 		// The task checks the referenced activity and skips it once it is destroyed.
 		RunLevelManager.postWhenActive(new NativeReadyTask(this, weak));
-		Gateway.nativeActivityCreate(NativeGateway.class, FatAppProcess.getInstance().getContext());
+		Gateway.nativeActivityCreate(Gateway.class, FatAppProcess.getInstance().getContext());
 		FatApp.waitForSync();
 	}
 

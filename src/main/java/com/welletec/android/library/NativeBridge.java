@@ -13,6 +13,11 @@ class NativeBridge {
 		this.billing = billing;
 	}
 
+	/**
+	 * Hands native code a billing result. id 0: product list (ProductData[]); 1: sku owned, flag
+	 * true when just bought through the purchase screen; 2: purchase of sku failed; 3: purchase of
+	 * sku cancelled.
+	 */
 	public native void a(int id, Object obj, boolean flag);
 
 	public native String b();

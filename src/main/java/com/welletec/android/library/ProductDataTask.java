@@ -1,6 +1,6 @@
 package com.welletec.android.library;
 
-import com.welletec.android.library.iab.ProductData;
+import com.welletec.android.framework.fatappbilling.ProductData;
 
 class ProductDataTask implements Runnable {
 

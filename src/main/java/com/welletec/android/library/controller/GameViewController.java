@@ -148,7 +148,7 @@ public class GameViewController extends ViewController implements BatteryLowList
 			}
 		};
 		// Lets queue notifications re-evaluate state; removed again in onDestroy.
-		FatApp.uiQueue.addObserver(mainThreadTask);
+		FatApp.uiQueue.addUpdateTask(mainThreadTask);
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class GameViewController extends ViewController implements BatteryLowList
 	public void onDestroy() {
 		if (logEnabled)
 			Log.i("GameViewController", getLogTag() + " onDestroy");
-		FatApp.uiQueue.removeObserver(mainThreadTask);
+		FatApp.uiQueue.removeUpdateTask(mainThreadTask);
 		// Only the GL view is paused here; audio and the main thread flag are left as they are.
 		if (renderResumed) {
 			glView.onPause();

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 
 import com.welletec.android.library.iab.BillingController;
 import com.welletec.android.library.iab.BillingListener;
-import com.welletec.android.library.iab.ProductData;
+import com.welletec.android.framework.fatappbilling.ProductData;
 import com.welletec.android.library.iab.googleplay.util.BillingHelper;
 import com.welletec.android.library.iab.googleplay.util.BillingResult;
 import com.welletec.android.library.iab.googleplay.util.ConsumeListener;
