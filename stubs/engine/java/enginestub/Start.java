@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The start: runs FrameworkActivity under Robolectric as Android would, prints its view tree and
  * what the engine stand-in received, then pauses and destroys it. Run it with
- * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start

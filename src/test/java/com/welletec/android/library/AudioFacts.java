@@ -44,23 +44,25 @@ final class AudioFacts
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         for (String name : new String[] {BLIP, ONE, TWO})
         {
-            byte[] wav = new byte[(int) fd(name).getLength()];
-            new DataInputStream(assets().open(name)).readFully(wav);
-            int byteRate = (wav[28] & 0xff) | (wav[29] & 0xff) << 8 | (wav[30] & 0xff) << 16;
-            int duration = (wav.length - 44) * 1000 / byteRate;
-            ShadowMediaPlayer.addMediaInfo(source(name), new ShadowMediaPlayer.MediaInfo(duration, 0));
-            ShadowMediaMetadataRetriever.addMetadata(source(name), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
+            try (AssetFileDescriptor afd = assets().openFd(name))
+            {
+                byte[] wav = new byte[(int) afd.getLength()];
+                new DataInputStream(assets().open(name)).readFully(wav);
+                int byteRate = (wav[28] & 0xff) | (wav[29] & 0xff) << 8 | (wav[30] & 0xff) << 16;
+                int duration = (wav.length - 44) * 1000 / byteRate;
+                DataSource source = source(name);
+                ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(duration, 0));
+                ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
+            }
         }
     }
 
     static DataSource source(String name) throws IOException
     {
-        return DataSource.toDataSource("asset@" + fd(name).getStartOffset());
-    }
-
-    private static AssetFileDescriptor fd(String name) throws IOException
-    {
-        return assets().openFd(name);
+        try (AssetFileDescriptor afd = assets().openFd(name))
+        {
+            return DataSource.toDataSource("asset@" + afd.getStartOffset());
+        }
     }
 
     private static AssetManager assets()

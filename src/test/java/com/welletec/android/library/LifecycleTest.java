@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import com.welletec.android.flickgolf.FrameworkActivity;
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Start job: from create to GameView.start(), then the lifecycle driving the render state. */
@@ -36,17 +40,30 @@ public class LifecycleTest
         assertEquals("nativeActivityCreate(Gateway)", Engine.calls("nativeActivityCreate").get(0).toString());
         assertEquals(true, lastPauseResume());
 
-        // The engine has loaded its content and a frame is drawn: the audio session starts.
+        // Music the engine plays waits for the audio session: content loaded and a frame drawn.
+        AudioFacts.give();
+        final List<MediaPlayer> media = new ArrayList<MediaPlayer>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> media.add(player));
+        new MusicInterface(new int[0]);
+        MusicPlayer music = new MusicPlayer(AudioFacts.TWO);
+        music.setLoops(true);
+        music.play();
         FatApp.inputCallbacks.loaded = true;
+        assertFalse(shadowOf(media.get(0)).isReallyPlaying());
         Host.drawFrame(controller);
         assertTrue(FatApp.inputCallbacks.rendererReady);
+        assertTrue(shadowOf(media.get(0)).isReallyPlaying());
 
         controller.pause();
         assertFalse(FatApp.inputCallbacks.rendererReady);
+        assertFalse(shadowOf(media.get(0)).isReallyPlaying());
         assertEquals(false, lastPauseResume());
 
         controller.resume();
         assertEquals(true, lastPauseResume());
+        assertFalse(shadowOf(media.get(0)).isReallyPlaying());
+        Host.drawFrame(controller);
+        assertTrue(shadowOf(media.get(0)).isReallyPlaying());
 
         controller.windowFocusChanged(false);
         assertEquals(false, lastPauseResume());
