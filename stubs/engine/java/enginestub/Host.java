@@ -56,23 +56,17 @@ public final class Host
 
     /**
      * Runs the main looper and every other looper (the run-level worker's) until none has work
-     * left that is due.
+     * left that is due. A background looper's idle() also waits for the task it is running, so
+     * what that task posts is seen on the next pass.
      */
     public static void settle()
     {
         boolean idle = false;
         while (!idle)
         {
+            for (Looper looper : ShadowLooper.getAllLoopers()) shadowOf(looper).idle();
             idle = true;
-            for (Looper looper : ShadowLooper.getAllLoopers())
-            {
-                ShadowLooper shadow = shadowOf(looper);
-                if (!shadow.isIdle())
-                {
-                    idle = false;
-                    shadow.idle();
-                }
-            }
+            for (Looper looper : ShadowLooper.getAllLoopers()) idle &= shadowOf(looper).isIdle();
         }
     }
 }
