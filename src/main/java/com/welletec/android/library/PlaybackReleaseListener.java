@@ -16,12 +16,13 @@ class PlaybackReleaseListener implements PlaybackCallback {
 	@Override
 	public void onComplete(int id) {
 		// Only the newest listener releases, and only for the current handle. For example, after
-		// two listeners position is 2, so the first one, holding 1, is ignored.
+		// two listeners position is 2, so the first one, holding 1, is ignored. The track is then
+		// stopped, as stop() leaves it, so play() starts it again from the beginning.
 		if (playerId == player.position) {
 			if (id == player.playerHandle) {
 				player.playerHandle = 0;
-				player.state.offset = 0;
-				player.state.length = 0;
+				player.state.playState = 0;
+				player.state.position = 0;
 				player.audioInterface.release(id);
 			}
 		}

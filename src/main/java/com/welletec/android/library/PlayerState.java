@@ -12,8 +12,6 @@ class PlayerState {
 	// A fresh MediaPlayer plays at full volume.
 	float volume = 1.0f;
 	boolean looping;
-	int offset;
-	int length;
 	
 	PlayerState(MusicPlayer player){
 		this.player = player;

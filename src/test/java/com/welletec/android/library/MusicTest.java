@@ -66,11 +66,15 @@ public class MusicTest
         assertEquals(0.5f, second.getLeftVolume(), 0);
         assertTrue(media.get(1).isLooping());
 
-        // Without looping the player is let go at the end.
+        // Without looping the player is let go at the end, and play() starts the track again.
         track.setLoops(false);
         idleMainLooper(300, MILLISECONDS);
         assertEquals(State.END, second.getState());
         assertEquals(0, track.playerHandle);
+        assertFalse(track.isPlaying());
+        track.play();
+        assertTrue(shadowOf(media.get(2)).isReallyPlaying());
+        assertEquals(0, track.getTime(), 0);
 
         track.release();
         assertEquals(0, track.playState);
