@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import com.welletec.android.framework.FatAppProcess;
 
 /**
- * Pushes connectivity to Gateway as a connected flag and a fast flag on each connectivity
+ * Pushes connectivity to Gateway as a connected flag and a low-bandwidth flag on each connectivity
  * broadcast.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
@@ -26,7 +26,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
 	/**
 	 * Without a ConnectivityManager nothing is reported. Without an active network the status is
-	 * offline and not fast.
+	 * offline and not low bandwidth.
 	 */
 	final void updateOnlineStatus() {
 		if (connectivityManager != null) {
@@ -34,8 +34,8 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 			if (ni != null) {
 				boolean connected = ni.isConnected();
 				boolean fast;
-				// Only Wi-Fi and Ethernet count as fast. Mobile and any other type report false
-				// even when connected.
+				// Only Wi-Fi and Ethernet count as fast. Mobile and any other type report low
+				// bandwidth even when connected.
 				switch (ni.getType()) {
 				case ConnectivityManager.TYPE_WIFI:
 				case ConnectivityManager.TYPE_ETHERNET:
@@ -44,7 +44,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 					default:
 						fast = false;
 				}
-				Gateway.inputOnlineStatus(connected, fast);
+				Gateway.inputOnlineStatus(connected, !fast);
 			}
 			else {
 				Gateway.inputOnlineStatus(false, false);

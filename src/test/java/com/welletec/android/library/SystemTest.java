@@ -48,7 +48,7 @@ public class SystemTest
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
         network.setActiveNetworkInfo(null);
         broadcast(ConnectivityManager.CONNECTIVITY_ACTION);
-        assertEquals("[inputOnlineStatus(true, true), inputOnlineStatus(true, false), inputOnlineStatus(false, false)]",
+        assertEquals("[inputOnlineStatus(true, false), inputOnlineStatus(true, true), inputOnlineStatus(false, false)]",
                 Engine.calls("inputOnlineStatus").toString());
 
         broadcast(Intent.ACTION_BATTERY_LOW);
