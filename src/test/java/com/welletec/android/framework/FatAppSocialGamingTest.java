@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 
 import com.google.a.a.a.a_2;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -70,6 +72,7 @@ public class FatAppSocialGamingTest
         assertEquals("course", leaderboard.intent.getStringExtra(c.h.EXTRA_LEADERBOARD));
         controller.pause().resume();
         assertNull(activity.getNextStartedActivityForResult());
+        for (Dialog progress : ShadowDialog.getShownDialogs()) assertFalse(progress.isShowing());
 
         social.reportScore(300, "course");
         social.reportAchievement("halfway", 50f);

@@ -117,7 +117,8 @@ public class FrameworkBridge extends LifecycleListener implements ActivityHost
     @Override
     public void showProgress()
     {
-        progress = ProgressDialog.show(activity, null, null, true);
+        // Screens opened in one pass share one indicator, which the next onResume dismisses.
+        if (progress == null) progress = ProgressDialog.show(activity, null, null, true);
     }
 
     @Override
