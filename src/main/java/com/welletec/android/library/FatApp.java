@@ -205,9 +205,9 @@ public class FatApp
 				Build.VERSION.SDK_INT, 
 	            Build.MODEL,
 	            appName,
-	            categoryId,
 	            frontEnd,
 	            baseURI,
+	            categoryId,
                 pInst.getRevision(),
 	            resources, 
 	            activityResultHandler.getBridge())){

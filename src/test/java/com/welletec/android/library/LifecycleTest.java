@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 
 import com.welletec.android.flickgolf.FrameworkActivity;
+import com.welletec.android.framework.FatAppProcess;
 
 import enginestub.Engine;
 import enginestub.Host;
@@ -36,7 +37,10 @@ public class LifecycleTest
         View surface = activity.gameView.getChildAt(0);
         assertEquals(View.VISIBLE, surface.getVisibility());
         assertTrue(activity.lifecycleHelper.active);
-        assertEquals("bindNativeCode(2, Golf)", Engine.calls("bindNativeCode").get(0).toString());
+        // Each string from the table goes to the parameter of its name.
+        FatAppProcess table = FatAppProcess.getInstance();
+        assertEquals("bindNativeCode(2, Golf, " + table.getString(0x4E1A) + ", " + table.getString(0x101A) + ", "
+                + table.getString(0x3349) + ")", Engine.calls("bindNativeCode").get(0).toString());
         assertEquals("nativeActivityCreate(Gateway)", Engine.calls("nativeActivityCreate").get(0).toString());
         assertEquals(true, lastPauseResume());
 
