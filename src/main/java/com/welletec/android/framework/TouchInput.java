@@ -37,7 +37,7 @@ public class TouchInput implements SensorEventListener
 
     final void dispatchTouch(int id, int stage, TouchPoint touchPoint)
     {
-        if (listener != null) listener.onTouch(touchPoint.time, id, stage, touchPoint.x, touchPoint.y-timeOrigin);
+        if (listener != null) listener.onTouch(touchPoint.time-timeOrigin, id, stage, touchPoint.x, touchPoint.y);
     }
 
     /**

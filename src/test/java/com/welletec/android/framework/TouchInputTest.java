@@ -79,6 +79,12 @@ public class TouchInputTest
         input.onTouchEvent(touch(1032, MotionEvent.ACTION_MOVE, 20, 20));
         input.onTouchEvent(touch(1048, MotionEvent.ACTION_MOVE, 20, 30));
         assertEquals(Arrays.asList("0 down 10.0,10.0 @1.0", "0 move 20.0,20.0 @1.016", "0 move 20.0,30.0 @1.048"), log);
+
+        // Times are reported from the time origin; positions are not moved by it.
+        log.clear();
+        input.timeOrigin = 2;
+        input.onTouchEvent(touch(2500, MotionEvent.ACTION_UP, 20, 30));
+        assertEquals(Arrays.asList("0 up 20.0,30.0 @0.5"), log);
     }
 
     @Test
