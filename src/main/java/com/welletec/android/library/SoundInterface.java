@@ -106,7 +106,7 @@ public class SoundInterface {
 		// Only players in state 2 or above hold a backend handle.
 		if(players[player].state >= 2) {
 			players[player].owner.backend.pause(players[player].handle);
-			players[player].paused = false;
+			players[player].paused = true;
 		}
 	}
 	
@@ -154,7 +154,7 @@ public class SoundInterface {
 	synchronized void resume(int player){
 		if(players[player].state >= 2) {
 			players[player].owner.backend.resume(players[player].handle);
-			players[player].paused = true;
+			players[player].paused = false;
 		}
 	}
 	

@@ -60,10 +60,12 @@ public class SoundTest
         idleMainLooper(30, MILLISECONDS);
         sounds.pause(p);
         assertTrue(stream.paused);
+        assertTrue(sounds.players[p].paused);
         idleMainLooper(100, MILLISECONDS);
         assertFalse(sounds.hasStopped(p));
         sounds.resume(p);
         assertFalse(stream.paused);
+        assertFalse(sounds.players[p].paused);
         idleMainLooper(10, MILLISECONDS);
         assertFalse(sounds.hasStopped(p));
         idleMainLooper(10, MILLISECONDS);
