@@ -21,8 +21,9 @@ import java.util.Set;
 /**
  * Plays the device's part for SoundPool, which Robolectric's shadow cannot load from a file
  * descriptor: a load reads the RIFF header at the descriptor's offset and reports on the
- * listener's looper, as the device's decoder does; each play of a loaded sample gets a new
- * stream id (0 otherwise), and each stream keeps what the app last set on it.
+ * listener's looper (the main one without a listener), as the device's decoder does; each play
+ * of a loaded sample gets a new stream id (0 otherwise), and each stream keeps what the app last
+ * set on it.
  */
 @Implements(SoundPool.class)
 public class DeviceSoundPool extends ShadowSoundPool
@@ -42,7 +43,7 @@ public class DeviceSoundPool extends ShadowSoundPool
 
     @RealObject private SoundPool pool;
     private SoundPool.OnLoadCompleteListener listener;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private final Set<Integer> loaded = new HashSet<Integer>();
     private int lastSample, lastStream;
 
@@ -70,7 +71,7 @@ public class DeviceSoundPool extends ShadowSoundPool
         final int status = new String(header.array()).equals("RIFF") ? 0 : 1;
         handler.post(() -> {
             if (status == 0) loaded.add(sample);
-            listener.onLoadComplete(pool, sample, status);
+            if (listener != null) listener.onLoadComplete(pool, sample, status);
         });
         return sample;
     }

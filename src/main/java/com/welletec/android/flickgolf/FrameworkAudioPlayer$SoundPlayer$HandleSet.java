@@ -46,7 +46,7 @@ public class FrameworkAudioPlayer$SoundPlayer$HandleSet {
 			handle = (Integer)p.first;
 			
 			// If there was just one handle in the range, then remove the range
-			if (p.first == p.second) {
+			if (p.first.equals(p.second)) {
 				mFreeList.remove(0);
 			} else {
 				// Adjust the range by incrementing its start

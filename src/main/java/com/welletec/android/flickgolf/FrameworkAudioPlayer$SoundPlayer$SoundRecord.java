@@ -107,7 +107,7 @@ public class FrameworkAudioPlayer$SoundPlayer$SoundRecord {
 	}
 	
 	/**
-	 * A pooled play waits for buffering to finish, and pooledPlay blocks until the pool returns a
+	 * A pooled play waits for buffering to finish, and pooledPlay waits for the pool to return a
 	 * stream. The remaining time restarts at the full duration.
 	 */
 	public void play() {
@@ -118,6 +118,10 @@ public class FrameworkAudioPlayer$SoundPlayer$SoundRecord {
 			    if (soundPlayer.mBufferingSounds) {
 	                soundPlayer.wait_for_sounds_to_load();
 			    }
+				// A stream from an earlier play is stopped, as its ID is about to be lost
+				if (mPoolStreamID != 0) {
+					soundPlayer.mPool.stop(mPoolStreamID);
+				}
 				mPoolStreamID = this.source.pooledPlay(this.volume, this.loops, this.rate);
 				mTimeRemaining = this.source.mDuration;
 				this.set_POOLED_state_to_PLAY();

@@ -2,6 +2,8 @@ package com.welletec.android.flickgolf;
 
 import android.content.res.AssetFileDescriptor;
 
+import java.io.IOException;
+
 /**
  * An audio source. It is NULL until buffer or reference is called, then POOLED when loaded into
  * the SoundPool, or REFERENCED when played as music with a priority.
@@ -47,12 +49,13 @@ public class FrameworkAudioPlayer$SoundPlayer$SourceRecord {
 	}
 
 	/**
-	 * Retries every 50 ms until the pool returns a non-zero stream. Once that has happened, later
-	 * calls return whatever play returns, including 0.
+	 * Retries every 50 ms, for up to a second, until the pool returns a non-zero stream; a sample
+	 * that never loads gives 0. Once that has happened, later calls return whatever play returns,
+	 * including 0.
 	 */
 	public int pooledPlay( float vol, int loops, float rate ) {
-		int poolStreamID;
-		while (true) {
+		int poolStreamID = 0;
+		for (int tries = 0; tries < 20; ++tries) {
 			poolStreamID = soundPlayer.mPool.play(mPoolID, vol, vol, mPoolPriority, loops, rate);
 			// we are ready if the stream ID is non zero, OR the sound has previously loaded succesfully
 			if (!mPoolReady) {
@@ -77,13 +80,22 @@ public class FrameworkAudioPlayer$SoundPlayer$SourceRecord {
 
     /**
      * A pooled source unloads its sample and drops its pool reference. The pool is freed with the
-     * last reference.
+     * last reference. A referenced source closes the AFD that was opened for it.
      */
     public void release() {
         switch (mStatus) {
         case POOLED:
             soundPlayer.mPool.unload(mPoolID);
             soundPlayer.releaseSoundPool();
+            break;
+        case REFERENCED:
+            if (mOwnsAFD) {
+                try {
+                    mAFD.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             break;
         }
         mStatus = NULL;
@@ -92,6 +104,7 @@ public class FrameworkAudioPlayer$SoundPlayer$SourceRecord {
 	int mStatus;
 	int mPoolID;
 	AssetFileDescriptor mAFD;
+	boolean mOwnsAFD;
 	int mPoolPriority;
 	int mMusicPriority;
 	int mDuration;

@@ -122,6 +122,14 @@ public class FrameworkAudioPlayer$SoundPlayer {
 	
     public synchronized
 	void onDestroy() {
+        // Sources are released first, so samples unload and the pool goes with the last one
+        Collection sources = mSources.values();
+        
+        Iterator si = sources.iterator();
+        while (si.hasNext()) {
+            FrameworkAudioPlayer$SoundPlayer$SourceRecord s = (FrameworkAudioPlayer$SoundPlayer$SourceRecord)si.next();
+            s.release();
+        }
         mSources = null;
         mSounds = null;
 	}
@@ -190,16 +198,9 @@ public class FrameworkAudioPlayer$SoundPlayer {
 		
 		// reference the sound
 		rec.reference(afd,(assetID.startsWith("sound/Wind")) ? 1 : 2);
-		// close the AFD if it was opened from the assets here
-		if (afd != baseAFD) {
-		    if (afd != null) {
-    			try {
-    				afd.close();
-    			} catch (IOException e) {
-    				e.printStackTrace();
-    			}
-		    }
-		}
+		// music plays from the AFD later, so one opened from the assets here stays open until
+		// the source is released
+		rec.mOwnsAFD = (afd != baseAFD);
 		
 		return mSources.assign_handle(rec);
     }
