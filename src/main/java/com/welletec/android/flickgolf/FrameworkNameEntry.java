@@ -84,7 +84,7 @@ public class FrameworkNameEntry implements View.OnFocusChangeListener, Framework
 			
 		mEditText.setText(nativeGetNameString());
 		mEditText.setTextColor(0xffffffff);
-		mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+		mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		mEditText.setTransformationMethod(SingleLineTransformationMethod.getInstance());
 		// maxLength caps how many characters can be typed.
 		mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -132,6 +132,8 @@ public class FrameworkNameEntry implements View.OnFocusChangeListener, Framework
 	public void onTouchInput() {
 		if (mEditText!=null) {
 			if (mEditText.hasFocus()) {
+				// The typed name goes to native code before the field loses focus.
+				nativeSetNameString(mEditText.getText().toString());
 				
 				// Switching focusable off clears focus, which fires onFocusChange(false).
 				// Switching it back on lets the field be tapped again.
