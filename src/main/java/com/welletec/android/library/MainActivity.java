@@ -48,12 +48,12 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Whichever of startGame and DelayedFocusTask clears the last flag triggers the start. Calls
-	 * before that do nothing.
+	 * before that do nothing, and so do calls after it, as the start clears initialised.
 	 */
 	final void maybeStart() {
 		if (initialised && !resumed && !ready) {
 			gameView.start();
-			initialised = true;
+			initialised = false;
 		}
 	}
 

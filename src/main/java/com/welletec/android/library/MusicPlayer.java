@@ -33,14 +33,13 @@ public class MusicPlayer{
 	protected void prepareTrack(){
 		if(trackIndex >= 0){
 			playerHandle = audioInterface.prepare(trackIndex, new PlaybackReleaseListener(this));
-			if(playerHandle > 0){
-				playState = 1;
-			}
+			// The track is loaded even when no player could be prepared, so resetTrack unloads it.
+			playState = 1;
 		}
 	}
 	
 	/**
-	 * The backend is released only if a track was prepared. A fresh PlayerState always clears
+	 * The backend is released only if a track was loaded. A fresh PlayerState always clears
 	 * volume, looping and position.
 	 */
 	protected void resetTrack(){
@@ -115,7 +114,9 @@ public class MusicPlayer{
 	
 	@NativeUse
 	public void release(){
-		resetTrack();
+		synchronized(lock){
+			resetTrack();
+		}
 	}
 	
 	@NativeUse

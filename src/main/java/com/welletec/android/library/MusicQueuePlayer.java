@@ -124,7 +124,7 @@ public class MusicQueuePlayer {
 	}
 	
 	@NativeUse
-	public void release(){
+	public synchronized void release(){
 		reset();
 	}
 	
