@@ -70,7 +70,7 @@ public class FatAppAnalytics {
      */
     @NativeUse
     public static void setEnabled(int flag, boolean enabled) {
-        FatAppProcess.mainHandler.post(new SinkTask(new FatAppAnalytics$2(enabled, flag)));
+        FatAppProcess.mainHandler.post(new SinkTask(new SetEnabledTask(enabled, flag)));
     }
 
     /**
@@ -78,7 +78,7 @@ public class FatAppAnalytics {
      */
     @NativeUse
     public static void updateConfigs() {
-        FatAppProcess.mainHandler.post(new SinkTask(new FatAppAnalytics$1()));
+        FatAppProcess.mainHandler.post(new SinkTask(new UpdateConfigsTask()));
     }
 
     /**
@@ -87,7 +87,7 @@ public class FatAppAnalytics {
      */
     @NativeUse
     public static void logEvent(int mask, String eventName, Map params, int numParams, double value, int kind) {
-        FatAppProcess.mainHandler.post(new SinkTask(new FatAppAnalytics$3(mask, eventName, params, numParams, value, kind)));
+        FatAppProcess.mainHandler.post(new SinkTask(new LogEventTask(mask, eventName, params, numParams, value, kind)));
     }
 
     /**
@@ -104,6 +104,100 @@ public class FatAppAnalytics {
         public void run() {
             initSinks();
             task.run();
+        }
+    }
+
+    // Re-applies the current enabled flags to every subscribed sink.
+    static final class UpdateConfigsTask implements Runnable {
+
+        @Override
+        public void run()
+        {
+            final Iterator iterator = FatAppAnalytics.subscriptions.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                final SinkSubscription sub = (SinkSubscription)iterator.next();
+                // A sink is enabled when any bit of its mask is set in enabledFlags. For example, mask
+                // 0b0110 with flags 0b0010 enables it.
+                sub.sink.updateConfig((sub.mask & FatAppAnalytics.enabledFlags) != 0);
+            } while(true);
+        }
+    }
+
+    // Sets or clears a flag and updates the sinks whose mask covers a changed bit.
+    static final class SetEnabledTask implements Runnable {
+        final boolean enabled;
+        final int flag;
+
+        @Override
+        public void run()
+        {
+            final int oldFlags = FatAppAnalytics.enabledFlags;
+            int newFlags;
+            if(enabled)
+                newFlags = FatAppAnalytics.enabledFlags | flag;
+            else
+                newFlags = FatAppAnalytics.enabledFlags & ~flag;
+            FatAppAnalytics.enabledFlags = newFlags;
+            // newFlags now holds only the changed bits. For example, old 0b0101 and new 0b0111 give
+            // 0b0010. Sinks whose masks miss every changed bit are not touched.
+            newFlags = oldFlags ^ newFlags;
+            final Iterator iterator = FatAppAnalytics.subscriptions.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                final SinkSubscription sub = (SinkSubscription)iterator.next();
+                if((sub.mask & newFlags) != 0)
+                    sub.sink.updateConfig((sub.mask & FatAppAnalytics.enabledFlags) != 0);
+            } while(true);
+        }
+
+        SetEnabledTask(boolean enabled, int flag) {
+            super();
+            this.enabled = enabled;
+            this.flag = flag;
+        }
+    }
+
+    // Forwards an event to every sink whose mask matches.
+    static final class LogEventTask implements Runnable {
+        final int mask;
+        final String eventName;
+        final Map params;
+        final int numParams;
+        final double value;
+        final int kind;
+
+        @Override
+        public void run()
+        {
+            final Iterator iterator = FatAppAnalytics.subscriptions.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                final SinkSubscription sub = (SinkSubscription)iterator.next();
+                // Delivery depends only on mask overlap, not on enabledFlags; each sink filters for
+                // itself.
+                if((mask & sub.mask) != 0)
+                    sub.sink.logEvent(eventName, params, numParams, value, kind);
+            } while(true);
+        }
+
+        /**
+         * params is kept by reference, so changes made before run() executes reach the sinks.
+         */
+        LogEventTask(int mask, String eventName, Map params, int numParams, double value, int kind) {
+            super();
+            this.mask = mask;
+            this.eventName = eventName;
+            this.params = params;
+            this.numParams = numParams;
+            this.value = value;
+            this.kind = kind;
         }
     }
 }
