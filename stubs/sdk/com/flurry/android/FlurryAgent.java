@@ -59,6 +59,10 @@ public final class FlurryAgent {
         log("event " + eventName + " " + params + (timed ? " timed" : ""));
     }
 
+    public static void endTimedEvent(String eventName) {
+        endTimedEvent(eventName, null);
+    }
+
     public static void endTimedEvent(String eventName, Map<String, String> params) {
         timedEvents.remove(eventName);
         log("timed event ended " + eventName + " " + params);

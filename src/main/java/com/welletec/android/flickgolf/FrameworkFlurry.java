@@ -2,6 +2,8 @@ package com.welletec.android.flickgolf;
 
 import android.util.Log;
 
+import com.flurry.android.FlurryAgent;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,11 +37,11 @@ public class FrameworkFlurry {
 			parameters.put(keys[i], keys[i+1]);
 			Log.i("FlurryAgent", "param key - " + keys[i] + " value - " + keys[i+1]);
 		}
-		com.flurry.android.d.a(eventName, parameters, timed);
+		FlurryAgent.logEvent(eventName, parameters, timed);
 	}
 		
 	public void FlurryEndTimedEvent(String eventName){
-		com.flurry.android.d.a(eventName);
+		FlurryAgent.endTimedEvent(eventName);
 	}
 		
 }
