@@ -21,24 +21,24 @@ public class FatAppAssets
     }
 
     @NativeUse
-    static void close(Object mode)
+    static void close(Object handle)
     {
-        if (mode instanceof AssetFile)
+        if (handle instanceof AssetFile)
         {
-            AssetFile assetFile = (AssetFile)mode;
+            AssetFile assetFile = (AssetFile)handle;
             assetFile.close();
         }
     }
 
     @NativeUse
-    static long length(Object mode)
+    static long length(Object handle)
     {
         // Returned unchanged for a handle that is not an AssetFile.
         long length = -1;
 
-        if (mode instanceof AssetFile)
+        if (handle instanceof AssetFile)
         {
-            AssetFile assetFile = (AssetFile)mode;
+            AssetFile assetFile = (AssetFile)handle;
 
             // A negative size triggers checkSize before the value is read.
             if (assetFile.size < 0) assetFile.checkSize();
@@ -73,14 +73,14 @@ public class FatAppAssets
 
 
     @NativeUse
-    static int read(Object mode, long position, byte[] buffer)
+    static int read(Object handle, long position, byte[] buffer)
     {
         // Stays 0 for a handle that is not an AssetFile.
         int result = 0;
 
-        if (mode instanceof AssetFile)
+        if (handle instanceof AssetFile)
         {
-            AssetFile assetFile = (AssetFile)mode;
+            AssetFile assetFile = (AssetFile)handle;
             result = assetFile.read(position, buffer);
         }
 

@@ -19,19 +19,19 @@ public class ResourceAccess {
 	 * Handles that are not AssetStream instances are ignored.
 	 */
 	@NativeUse
-	void close(Object pointer){
-		if (pointer instanceof AssetStream){
-			((AssetStream) pointer).close();
+	void close(Object handle){
+		if (handle instanceof AssetStream){
+			((AssetStream) handle).close();
 		}
 	}
 	
 	//Returns -1 if the handle is not a stream.
 	@NativeUse
-	long length(Object pointer){
+	long length(Object handle){
 		// The length is loaded lazily the first time it is asked for.
 		long result = -1;
-		if (pointer instanceof AssetStream){
-			final AssetStream str = (AssetStream)pointer;
+		if (handle instanceof AssetStream){
+			final AssetStream str = (AssetStream)handle;
 			if (str.length < 0){
 				str.load(assets);
 			}
@@ -58,11 +58,11 @@ public class ResourceAccess {
 	}
 	
 	@NativeUse
-	int read(Object pointer, long ofs, byte[] bytes){
+	int read(Object handle, long ofs, byte[] bytes){
 		// Returns 0 for any handle that is not a stream.
 		int result = 0;
-		if (pointer instanceof AssetStream){
-			result = ((AssetStream)pointer).read(assets, ofs, bytes);
+		if (handle instanceof AssetStream){
+			result = ((AssetStream)handle).read(assets, ofs, bytes);
 		}
 		return result;
 	}
