@@ -29,15 +29,15 @@ public class GameViewController extends ViewController implements BatteryLowList
 	private static boolean logEnabled = false;
 
 	private GameGLView glView;
-	private BatteryLowReceiver sensorHelper;
+	private BatteryLowReceiver batteryReceiver;
 	private SensorManager sensorManager;
-	private Runnable mainThreadTask;
+	private Runnable updateTask;
 
 	private boolean resumed;
 	private boolean renderResumed;
 	private boolean hasFocus;
 	private boolean sessionStarted;
-	private boolean initialized;
+	private boolean dialogShown;
 	private boolean mainThreadPaused;
 
 	public GameViewController(MainActivity parent) {
@@ -54,11 +54,11 @@ public class GameViewController extends ViewController implements BatteryLowList
 
 		Context context = container.getContext();
 		sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
-		sensorHelper = new BatteryLowReceiver(context, this);
+		batteryReceiver = new BatteryLowReceiver(context, this);
 
 		glView = new GameGLView(context);
 		// setPreserveEGLContextOnPause exists only from API 11.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			glView.setPreserveEGLContextOnPause(true);
 		}
 		// By default we always pause view
@@ -81,11 +81,11 @@ public class GameViewController extends ViewController implements BatteryLowList
 				sessionStarted = true;
 			}
 
-			// The dialog shows once per render cycle; initialized is reset only when rendering
+			// The dialog shows once per render cycle; dialogShown is reset only when rendering
 			// pauses.
-			if (!initialized && FatApp.inputCallbacks.dialogRequested) {
+			if (!dialogShown && FatApp.inputCallbacks.dialogRequested) {
 				AudioResourceDialog.show();
-				initialized = true;
+				dialogShown = true;
 			}
 
 			// Rendering needs both resumed and focus; a resumed activity without focus stays
@@ -104,7 +104,7 @@ public class GameViewController extends ViewController implements BatteryLowList
 				FatApp.inputCallbacks.rendererReady = false;
 
 				renderResumed = false;
-				initialized = false;
+				dialogShown = false;
 			}
 
 			if (sessionStarted) {
@@ -141,14 +141,14 @@ public class GameViewController extends ViewController implements BatteryLowList
 	public void onCreate(Bundle savedInstanceState) {
 		if (logEnabled)
 			Log.i("GameViewController", getLogTag() + " onCreate");
-		mainThreadTask = new Runnable() {
+		updateTask = new Runnable() {
 			@Override
 			public void run() {
 				updateRenderState();
 			}
 		};
 		// Lets queue notifications re-evaluate state; removed again in onDestroy.
-		FatApp.uiQueue.addUpdateTask(mainThreadTask);
+		FatApp.uiQueue.addUpdateTask(updateTask);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public class GameViewController extends ViewController implements BatteryLowList
 		// Paired with unregisterListener and unregisterReceiver in onPause.
 		sensorManager.registerListener(FatAppProcess.getInstance().input,
 				sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
-		sensorHelper.registerReceiver();
+		batteryReceiver.registerReceiver();
 		resumed = true;
 		updateRenderState();
 	}
@@ -177,7 +177,7 @@ public class GameViewController extends ViewController implements BatteryLowList
 		if (logEnabled)
 			Log.i("GameViewController", getLogTag() + " onPause");
 		FatApp.audioBackend.pause();
-		sensorHelper.unregisterReceiver();
+		batteryReceiver.unregisterReceiver();
 		sensorManager.unregisterListener(FatAppProcess.getInstance().input);
 		resumed = false;
 		updateRenderState();
@@ -193,7 +193,7 @@ public class GameViewController extends ViewController implements BatteryLowList
 	public void onDestroy() {
 		if (logEnabled)
 			Log.i("GameViewController", getLogTag() + " onDestroy");
-		FatApp.uiQueue.removeUpdateTask(mainThreadTask);
+		FatApp.uiQueue.removeUpdateTask(updateTask);
 		// Only the GL view is paused here; audio and the main thread flag are left as they are.
 		if (renderResumed) {
 			glView.onPause();
