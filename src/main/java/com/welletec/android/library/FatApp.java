@@ -43,8 +43,8 @@ public class FatApp
 	public static ConcurrentLinkedQueue deferredTasks = new ConcurrentLinkedQueue<Runnable>();
 	public static ConcurrentLinkedQueue pendingRunnables = new ConcurrentLinkedQueue<Runnable>();
 	
-	static ArrayList shutdownTasks = new ArrayList<Runnable>();
-	static ArrayList pausedTasks = new ArrayList<Runnable>();
+	static ArrayList pendingTasks = new ArrayList<Runnable>();
+	static ArrayList updateTasks = new ArrayList<Runnable>();
 	
 	/**
 	 * Returns false for a directory with this name as well as for a missing file.
@@ -129,8 +129,8 @@ public class FatApp
 			}
 			task.run();
 		}
-		synchronized (shutdownTasks){
-			for (Object task : shutdownTasks){
+		synchronized (pendingTasks){
+			for (Object task : pendingTasks){
 				((Runnable) task).run();
 			}
 		}

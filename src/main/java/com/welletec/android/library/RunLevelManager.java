@@ -57,13 +57,13 @@ public class RunLevelManager {
 		handler.post(new RunLevelPostTask(r));
 	}
 
-	public static void startRunLoop(Runnable r1, Runnable r2, Runnable r3) {
+	public static void startRunLoop(Runnable init, Runnable activate, Runnable deactivate) {
 		// The thread is started once, and later calls do nothing. The caller blocks until the
 		// worker has created handler; an interrupt only logs and keeps waiting.
 		if (thread == null) {
-			activateRunnable = r2;
-			deactivateRunnable = r3;
-			thread = new Thread(new RunLoopThreadStarter(r1));
+			activateRunnable = activate;
+			deactivateRunnable = deactivate;
+			thread = new Thread(new RunLoopThreadStarter(init));
 			thread.start();
 			synchronized (levelLock) {
 				while (handler == null) {

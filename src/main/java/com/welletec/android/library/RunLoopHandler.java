@@ -70,7 +70,6 @@ public class RunLoopHandler implements Handler.Callback {
 	@Override
 	public boolean handleMessage(Message msg) {
 		Runnable task;
-		boolean b = false;
 		// Each pending flag is cleared before its work runs, so a post made during that work sends
 		// a new message.
 		switch (msg.what) {
@@ -86,12 +85,11 @@ public class RunLoopHandler implements Handler.Callback {
 				task.run();
 				task = (Runnable) FatApp.deferredTasks.poll();
 			}
-			b = false;
 			break;
 		// Every update task runs once per handled message, in iteration order.
 		case msgUpdate:
 			updatePending = false;
-			Iterator<Runnable> it = FatApp.pausedTasks.iterator();
+			Iterator<Runnable> it = FatApp.updateTasks.iterator();
 			while (it.hasNext()) {
 				it.next().run();
 			}
@@ -105,28 +103,28 @@ public class RunLoopHandler implements Handler.Callback {
 			FatApp.audioBackend.resume();
 			break;
 		}
-		return b;
+		return false;
 	}
 
 	public void addPendingTask(Runnable task) {
-		// Pending tasks are added and removed under the shutdownTasks lock.
-		synchronized (FatApp.shutdownTasks) {
-			FatApp.shutdownTasks.add(task);
+		// Pending tasks are added and removed under the pendingTasks lock.
+		synchronized (FatApp.pendingTasks) {
+			FatApp.pendingTasks.add(task);
 		}
 	}
 
 	public void removePendingTask(Runnable task) {
-		synchronized (FatApp.shutdownTasks) {
-			FatApp.shutdownTasks.remove(task);
+		synchronized (FatApp.pendingTasks) {
+			FatApp.pendingTasks.remove(task);
 		}
 	}
 
 	public void addUpdateTask(Runnable task) {
-		FatApp.pausedTasks.add(task);
+		FatApp.updateTasks.add(task);
 	}
 
 	public void removeUpdateTask(Runnable task) {
-		FatApp.pausedTasks.remove(task);
+		FatApp.updateTasks.remove(task);
 	}
 
 }
