@@ -37,8 +37,8 @@ public class SoundInterface {
 		Log.i("SIt", s);
 	}
 	
-	boolean isPlayerActive(int player){
-		return( players[player].isActive() );
+	boolean hasPlayerFinished(int player){
+		return( players[player].hasFinished() );
 	}
 	
 	/**
@@ -65,15 +65,14 @@ public class SoundInterface {
 	@NativeUse
 	int[] getLimits(){
 		// The order is fixed: playerCount, soundCount, bufferCount.
-		int[] ret = new int[]{limits.playerCount, limits.soundCount, limits.bufferCount};
-		return ret;
+		return new int[]{limits.playerCount, limits.soundCount, limits.bufferCount};
 	}
 	
 	@NativeUse
 	synchronized boolean hasStopped(int player){
 		boolean result = false;
 		if(players[player].state > 0){
-			result = isPlayerActive(player);    
+			result = hasPlayerFinished(player);    
 		}
 		else{
 			result = true;
@@ -86,7 +85,7 @@ public class SoundInterface {
 		int result = -1;
 		int playerCount = limits.playerCount;
 		for(int i = 0; i < playerCount; i++){
-			if((players[i].state != 0) && isPlayerActive(i)){
+			if((players[i].state != 0) && hasPlayerFinished(i)){
 				players[i].state = 0;
 			}
 			if(players[i].state == 0){

@@ -22,7 +22,7 @@ class SoundPlayer {
 	/**
 	 * True once the sound this slot started has finished, so the slot can be used again.
 	 */
-	boolean isActive(){
+	boolean hasFinished(){
 		return (state >= 2) && owner.backend.hasFinished(handle);
 	}
 	
