@@ -19,7 +19,7 @@ public class MusicPlayer{
 	
 	final AudioBackend audioInterface;
 	
-	int position;
+	int listenerCount;
 	
 	@NativeUse
 	public MusicPlayer(String file){
