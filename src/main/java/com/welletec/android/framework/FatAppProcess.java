@@ -62,8 +62,7 @@ public class FatAppProcess
         synchronized (stringLock)
         {
             // An id that init did not fill gives null.
-            String string = (String)strings.get(id);
-            return string;
+            return (String)strings.get(id);
         }
     }
 
@@ -237,10 +236,7 @@ public class FatAppProcess
      */
     public String getStringValue(int id)
     {
-        int[] theIds = new int[1];
-        theIds[0] = id;
-        String[] value = b(theIds);
-        return value[0];
+        return b(new int[] { id })[0];
     }
 
     public int getRevision()

@@ -74,9 +74,9 @@ public class FatAppSocialGaming
         final boolean signOutRequired = (resultCode == 10001);
         // Only results for the two request codes used by tryShowAchievements and
         // tryShowLeaderboard are considered, and only with result 10001.
-        final boolean couldNotShowLeaderboardOrAchievements = (requestCode == 0x4000A) || (requestCode == 0x4000B);
+        final boolean fromGamesScreen = (requestCode == 0x4000A) || (requestCode == 0x4000B);
 
-        if (couldNotShowLeaderboardOrAchievements && signOutRequired)
+        if (fromGamesScreen && signOutRequired)
         {
             if (gamesClient != null)
             {
