@@ -3,6 +3,7 @@ package com.welletec.android.flickgolf;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.view.MotionEvent;
 
 import java.util.Queue;
@@ -28,8 +29,7 @@ public class FrameworkInputQueue implements SensorEventListener {
 	}
 
 	private synchronized FrameworkInputQueue$TouchSummary poll() {
-		FrameworkInputQueue$TouchSummary ts = (FrameworkInputQueue$TouchSummary) mQueue.poll();
-		return ts;
+		return (FrameworkInputQueue$TouchSummary) mQueue.poll();
 	}
 
 	private synchronized FrameworkInputQueue$AccelerometerData pollAccelerometer() {
@@ -71,8 +71,8 @@ public class FrameworkInputQueue implements SensorEventListener {
 		int action = ev.getAction();
 		// The high byte is the pointer index and the low byte the action. For example, 0x0106 is
 		// pointer 1 with ACTION_POINTER_UP (6).
-		int pointer = action >> 8;
-		action &= 255;
+		int pointer = action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		action &= MotionEvent.ACTION_MASK;
 		
 		// Only pay kind of attention to touch events with the first finger. More than that is handled by the game in a more sophisticated way
 		// Very naughty - we assume up/cancel relate to touch 0.
@@ -117,9 +117,9 @@ public class FrameworkInputQueue implements SensorEventListener {
 			if (mAccelerometerData == null)
 				mAccelerometerData = new FrameworkInputQueue$AccelerometerData(this);
 			// Invert accelerometer to get gravity vector pointing down out of phone into vector space
-			mAccelerometerData.accelX = -(event.values[0] / 9.80665f); 
-			mAccelerometerData.accelY = -(event.values[1] / 9.80665f);
-			mAccelerometerData.accelZ = -(event.values[2] / 9.80665f);
+			mAccelerometerData.accelX = -(event.values[0] / SensorManager.GRAVITY_EARTH); 
+			mAccelerometerData.accelY = -(event.values[1] / SensorManager.GRAVITY_EARTH);
+			mAccelerometerData.accelZ = -(event.values[2] / SensorManager.GRAVITY_EARTH);
 		}
 	}
 

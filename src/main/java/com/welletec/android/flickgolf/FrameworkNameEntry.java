@@ -1,6 +1,7 @@
 package com.welletec.android.flickgolf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class FrameworkNameEntry implements View.OnFocusChangeListener, Framework
 		params.setMargins(x, y, 0, 0);
 			
 		mEditText.setText(nativeGetNameString());
-		mEditText.setTextColor(0xffffffff);
+		mEditText.setTextColor(Color.WHITE);
 		mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 		mEditText.setTransformationMethod(SingleLineTransformationMethod.getInstance());
 		// maxLength caps how many characters can be typed.

@@ -6,8 +6,8 @@ public class FrameworkPrefs {
 	private FrameworkPrefs$Manager mManager = null;
 	
 	FrameworkPrefs(Activity act) {
-		// Native code receives a manager that wraps this activity's private preferences (mode 0).
-		nativeBind(new FrameworkPrefs$Manager(this, act.getPreferences(0)));
+		// Native code receives a manager that wraps this activity's private preferences.
+		nativeBind(new FrameworkPrefs$Manager(this, act.getPreferences(Activity.MODE_PRIVATE)));
 	}
 	
 	void release() {

@@ -21,7 +21,7 @@ public class BatteryLowReceiver extends BroadcastReceiver {
 	 */
 	public void registerReceiver() {
 		IntentFilter intentfilter = new IntentFilter();
-		intentfilter.addAction("android.intent.action.BATTERY_LOW");
+		intentfilter.addAction(Intent.ACTION_BATTERY_LOW);
 		context.registerReceiver(this, intentfilter);
 	}
 

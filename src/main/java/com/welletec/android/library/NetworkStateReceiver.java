@@ -59,7 +59,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 	 */
 	public void register() {
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		FatAppProcess.getInstance().getContext().registerReceiver(this, filter);
 		updateOnlineStatus();
 	}
