@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Input job: touches, accelerometer, multi-touch, Back (active) and the options button. */
+/** Input: touches, accelerometer, multi-touch, Back (active) and the options button. */
 @RunWith(RobolectricTestRunner.class)
 public class InputTest
 {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Input job, Back before the engine is ready: the main looper never runs, so start-up cannot finish. */
+/** Input, Back before the engine is ready: the main looper never runs, so start-up cannot finish. */
 @RunWith(RobolectricTestRunner.class)
 public class BackWhileStartingTest
 {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Dialogs job: the audio-resources dialog and the review request with its three answers. */
+/** Dialogs: the audio-resources dialog and the review request with its three answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest
 {

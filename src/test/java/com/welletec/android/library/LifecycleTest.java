@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Start job: from create to GameView.start(), then the lifecycle driving the render state. */
+/** Start: from create to GameView.start(), then the lifecycle driving the render state. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest
 {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** System job: connectivity, battery low, audio focus and the engine's main-thread updates. */
+/** System: connectivity, battery low, audio focus and the engine's main-thread updates. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest
 {
